@@ -1,0 +1,54 @@
+package com.garneno.wotu.camunda.bpm.parser;
+
+import org.camunda.bpm.engine.impl.bpmn.parser.BpmnParse;
+import org.camunda.bpm.engine.impl.bpmn.parser.BpmnParseListener;
+import org.camunda.bpm.engine.impl.bpmn.parser.BpmnParser;
+import org.camunda.bpm.engine.impl.persistence.entity.ProcessDefinitionEntity;
+import org.camunda.bpm.engine.impl.pvm.process.ActivityImpl;
+import org.camunda.bpm.engine.impl.pvm.process.ScopeImpl;
+import org.camunda.bpm.engine.impl.util.xml.Element;
+
+/**
+ * Parse step that calls Wotu listeners again after the engine has parsed a process or user task.
+ */
+public class WotuBpmnParse extends BpmnParse {
+
+    public WotuBpmnParse(BpmnParser parser) {
+        super(parser);
+    }
+
+    @Override
+    public ProcessDefinitionEntity parseProcess(Element processElement) {
+        // The engine parse runs first, so Wotu listeners get the finished definition and not a
+        // partly built one.
+        ProcessDefinitionEntity processDefinition = super.parseProcess(processElement);
+
+        // Notify the leading Wotu listeners, stopping at the first listener of another type
+        for (BpmnParseListener parseListener : parseListeners) {
+            // Only a leading run of Wotu listeners is called. If the first listener is of another
+            // type, no Wotu listener is notified, so these listeners must be registered at the
+            // front of the list.
+            if (! (parseListener instanceof WotuAbstractBpmnParseListener)) break;
+            ((WotuAbstractBpmnParseListener) parseListener).parseProcess(processElement, processDefinition, deployment);
+        }
+
+        return processDefinition;
+    }
+
+    @Override
+    public ActivityImpl parseUserTask(Element userTaskElement, ScopeImpl scope) {
+        ActivityImpl activity = super.parseUserTask(userTaskElement, scope);
+
+        // Notify the leading Wotu listeners, stopping at the first listener of another type
+        for (BpmnParseListener parseListener : parseListeners) {
+            // The same prefix rule applies here, so the order of registration decides which
+            // listeners see the task.
+            if (! (parseListener instanceof WotuAbstractBpmnParseListener)) break;
+            // These listeners already ran during the engine parse, so each one sees the same user
+            // task twice.
+            parseListener.parseUserTask(userTaskElement, scope, activity);
+        }
+
+        return activity;
+    }
+}
