@@ -3,6 +3,7 @@ package org.camunda.bpm.engine.rest.impl;
 import com.garneno.wotu.camunda.bpm.entity.ProcessDefinitionAuth;
 import com.garneno.wotu.camunda.bpm.service.ProcessDefinitionAuthService;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.camunda.bpm.engine.rest.ProcessDefinitionAuthRestService;
@@ -28,7 +29,9 @@ public class ProcessDefinitionAuthRestServiceImpl implements ProcessDefinitionAu
 
     @Override
     public ProcessDefinitionAuth save(ProcessDefinitionAuth processDefinitionAuth) {
-        // Returns whatever save returns, which may differ from the argument instance.
-        return processDefinitionAuthService.save(processDefinitionAuth);
+        // Saves the one row without touching the definition's other rows; the argument comes back
+        // with its id and its new proxies' ids filled in.
+        processDefinitionAuthService.save(Collections.singletonList(processDefinitionAuth), null);
+        return processDefinitionAuth;
     }
 }

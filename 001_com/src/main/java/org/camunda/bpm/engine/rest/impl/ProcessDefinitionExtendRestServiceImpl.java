@@ -47,6 +47,6 @@ public class ProcessDefinitionExtendRestServiceImpl implements ProcessDefinition
     @Override
     public ProcessDefinitionExtend getProcessDefinitionMaxVersionExtendInfoByProcessDefinitionId(String processDefinitionId) {
         // Lookup keyed only by processDefinitionId.
-        return processDefinitionExtendService.getProcessDefinitionMaxVersionExtendInfoByProcessDefinitionId(processDefinitionId);
+        return processDefinitionExtendService.getProcessDefinitionExtendInfoByProcessDefinitionId(processDefinitionId);
     }
 }

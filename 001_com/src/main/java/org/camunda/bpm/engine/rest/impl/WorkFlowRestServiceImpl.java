@@ -5,6 +5,7 @@ import com.garneno.wotu.camunda.bpm.service.WorkFlowService;
 import com.garneno.wotu.camunda.bpm.vo.OperationResult;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.camunda.bpm.engine.rest.WorkFlowRestService;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -52,6 +53,7 @@ public class WorkFlowRestServiceImpl implements WorkFlowRestService {
 	public OperationResult modifyAuthProxy(List<ProcessDefinitionExtend> processDefinitionExtends, String originalUserId, String newUserId, String newUserName){
 		// All four arguments go to the service in this order; swapping originalUserId and
 		// newUserId would reverse the change.
-		return workFlowService.modifyAuthProxy(processDefinitionExtends, originalUserId, newUserId, newUserName);
+		workFlowService.modifyAuthProxy(processDefinitionExtends.stream().map(ProcessDefinitionExtend::getProcessDefinitionId).collect(Collectors.toList()), originalUserId, newUserId, newUserName);
+		return new OperationResult(true, "");
 	}
 }

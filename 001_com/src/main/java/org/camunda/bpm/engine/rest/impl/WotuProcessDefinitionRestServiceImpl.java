@@ -3,6 +3,7 @@ package org.camunda.bpm.engine.rest.impl;
 import com.garneno.wotu.camunda.bpm.service.ProcessDefinitionService;
 
 import java.util.Dictionary;
+import java.util.Hashtable;
 
 import org.camunda.bpm.engine.rest.WotuProcessDefinitionRestService;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -19,9 +20,11 @@ public class WotuProcessDefinitionRestServiceImpl implements WotuProcessDefiniti
 
     @Override
     public Dictionary<String,String> getUserTaskIdsOfProcDef(String processDefId) {
-        // Returns the service's Dictionary as is; it is a legacy type, so entries cannot have null
-        // keys or values.
-        return processDefinitionService.getUserTaskIdsOfProcDef(processDefId);
+        // Task id to task name of every assignable user task; a Dictionary is a legacy type, so
+        // entries cannot have null keys or values.
+        Dictionary<String,String> userTasks = new Hashtable<>();
+        processDefinitionService.getUserTaskIdsOfProcDef(processDefId, 0, 0).forEach(t -> userTasks.put(t.getId(), t.getName()));
+        return userTasks;
     }
 
 }

@@ -94,7 +94,7 @@ public class ApproveServiceImpl implements ApproveService {
         }
         p.setTaskIds(taskIds);
         try{
-            bpmService.push(p,entity);
+            bpmService.push(p);
         }catch(Exception ex){
             // record the failure in a separate transaction so it survives the rollback
             transactionTemplate.setPropagationBehavior(Propagation.REQUIRES_NEW.value());
