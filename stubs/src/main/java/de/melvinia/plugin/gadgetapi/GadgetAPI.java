@@ -55,7 +55,7 @@ public class GadgetAPI {
         }
         if (!response.wasSuccess() && !request.hideErrorMessages) {
             LOGGER.log(Level.WARNING, request.method + " " + request.type + " " + request.action + " at " + url
-                    + " failed: " + response.getStatuscode() + " " + response.getMessage());
+                    + " failed: " + response.getStatuscode() + (response.getMessage() == null ? "" : " " + response.getMessage()));
         }
         return response;
     }

@@ -12,19 +12,22 @@ class DaccordGadgetUnreachableTest {
 
     @Test
     void engineStartsWithoutGadgetAndPasswordCheckReachesItLater() throws Exception {
-        DaccordStandIn standIn = DaccordIdentityProviderTest.standIn();
         ProcessEngine engine = DaccordIdentityProviderTest.engine("unreachable");
+        DaccordStandIn standIn = null;
         try {
             IdentityService identityService = engine.getIdentityService();
             assertThat(identityService.checkPassword("alice", "alice-pw")).isFalse();
 
+            standIn = DaccordIdentityProviderTest.standIn();
             standIn.start();
             assertThat(identityService.checkPassword("alice", "alice-pw")).isTrue();
             // sessions opened after the retry get the portal connection from the gateway
             assertThat(identityService.createUserQuery().count()).isEqualTo(3);
         } finally {
             engine.close();
-            standIn.stop();
+            if (standIn != null) {
+                standIn.stop();
+            }
         }
     }
 }
