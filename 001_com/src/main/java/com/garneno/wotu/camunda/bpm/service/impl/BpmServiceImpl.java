@@ -146,6 +146,9 @@ public class BpmServiceImpl implements BpmService {
         if(pendingTask == null) {
             //启动整个流程
             processInstance = processEngine.getRuntimeService().startProcessInstanceByKey(processDefinitionKey, variables);
+            //设置流程GUID到域对象
+            ReflectUtil.setValue(bill, "workflowguid", processInstance.getProcessInstanceId());
+            bill = entityService.save(bill, billEntityType);
         }
         else {
             //从指定节点启动流程
@@ -331,6 +334,8 @@ public class BpmServiceImpl implements BpmService {
         newVariables.put("authenticatedUserId", new StringValueImpl(authenticatedUserId));
 
         ProcessInstance processInstance = processEngine.getRuntimeService().startProcessInstanceByKey(processDefinitionKey, newVariables);
+        ReflectUtil.setValue(bill, "workflowguid", processInstance.getProcessInstanceId());
+        entityService.save(bill, billEntityType);
 
         return processInstance;
     }
