@@ -60,6 +60,8 @@ class LifecycleTest extends LifecycleTestBase {
                 .containsExactly(asList("deputy", 1, "fine", "Review"));
         assertThat(rows("select u.taskName, u.auditAction, u.flowName from UserTaskStateEntity u where u.procInstId = ?1 order by u.pk", id))
                 .containsExactly(asList("Review", true, ""), asList("Confirm", null, "approved"));
+        assertThat(rows("select concat(f.sourceActType, '>', f.targetActId, ' ', coalesce(f.flowName, '')) from SequenceFlowStateEntity f where f.procInstId = ?1 order by f.pk", id))
+                .hasSize(3).startsWith("startEvent>review ").endsWith("exclusiveGateway>confirm approved");
 
         ApproveParameter approve = new ApproveParameter();
         approve.setProcessInstanceId(id);
