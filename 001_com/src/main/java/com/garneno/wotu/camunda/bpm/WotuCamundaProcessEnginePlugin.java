@@ -61,6 +61,10 @@ public class WotuCamundaProcessEnginePlugin extends AbstractProcessEnginePlugin 
         configuration.getCustomPostBPMNParseListeners().add(new ExclusiveGatewayOutgoingSequenceFlowOrderParseListener());
         
         configuration.getCustomPostBPMNParseListeners().add(new UserTaskPropertyParseListener());
+
+        // The engine's own BPMN deployer builds its parse from this factory, so the definitions it
+        // caches send the messages of message end events through Kafka.
+        configuration.setBpmnParseFactory(new org.camunda.bpm.engine.impl.cfg.WotuBpmnParseFactory(applicationContext));
         
         // Replaces any pre-deployers already configured rather than appending to them.
         configuration.setCustomPreDeployers(createCustomPreDeployers(configuration));

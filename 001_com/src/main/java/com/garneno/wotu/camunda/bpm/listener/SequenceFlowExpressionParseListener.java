@@ -10,9 +10,8 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-import org.camunda.bpm.engine.ProcessEngine;
 import org.camunda.bpm.engine.impl.cfg.IdGenerator;
-import org.camunda.bpm.engine.impl.cfg.ProcessEngineConfigurationImpl;
+import org.camunda.bpm.engine.impl.context.Context;
 import org.camunda.bpm.engine.impl.persistence.entity.DeploymentEntity;
 import org.camunda.bpm.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.camunda.bpm.engine.impl.pvm.process.ScopeImpl;
@@ -57,7 +56,9 @@ public class SequenceFlowExpressionParseListener extends WotuAbstractBpmnParseLi
     public void parseSequenceFlow(Element sequenceFlowElement, ScopeImpl scopeElement, TransitionImpl transition) {
         Element conditionExprElement = sequenceFlowElement.element("conditionExpression");
         if (conditionExprElement != null) {
-            IdGenerator idGenerator = ((ProcessEngineConfigurationImpl) SpringUtil.getBean(ProcessEngine.class).getProcessEngineConfiguration()).getIdGenerator();
+            // The deploying engine's configuration, from the command context: at start-up the engine
+            // bean is still being built while it deploys.
+            IdGenerator idGenerator = Context.getProcessEngineConfiguration().getIdGenerator();
             ProcessDefinitionEntity def = (ProcessDefinitionEntity) transition.getProcessDefinition();
             ProcessDefinitionExpressionEntity e = new ProcessDefinitionExpressionEntity();
             e.setId(idGenerator.getNextId());

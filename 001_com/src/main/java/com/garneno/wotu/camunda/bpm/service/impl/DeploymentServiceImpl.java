@@ -126,7 +126,7 @@ public class DeploymentServiceImpl implements DeploymentService {
       Optional<org.camunda.bpm.model.bpmn.instance.Process> process = model.getModelElementsByType(org.camunda.bpm.model.bpmn.instance.Process.class)
           .stream().findFirst();
 
-      if (process!=null) {
+      if (process.isPresent()) {
         ((org.camunda.bpm.model.bpmn.instance.Process) process.get()).setId(deploymentData.getProcessDefinitionExtend().getWorkFlowId());
 
         deploymentData.getResource().setByteString(URLEncoder.encode(Bpmn.convertToString(model)));

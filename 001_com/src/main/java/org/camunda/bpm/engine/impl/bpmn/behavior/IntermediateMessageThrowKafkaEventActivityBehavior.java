@@ -33,7 +33,7 @@ public class IntermediateMessageThrowKafkaEventActivityBehavior extends Abstract
             // unresolved event name and all execution variables.
             KafkaProducerReportBuilder builder = KafkaProducerReport.createBuilder()
                     .setScene("BpmMessageThrowEvent")
-                    .setProducerBean("wotuCamundaBpmKafkaJkJvProducer")
+                    .setProducerBean("wtCamundaBpmKafkaJkJvProducer")
                     .setUniqueKey(execution.getProcessInstanceId())
                     .setTopic("MessageThrowEvent-${camunda.bpm.kafka.env}")
                     .setKey(new DefaultKafkaJsonKey("BpmMessageThrowEvent", execution.getProcessInstanceId()))

@@ -25,9 +25,11 @@ public class WotuBpmnParse extends BpmnParse {
         super.parseEndEvents(parentElement, scope);
         //使用「Kafka」抛出消息
         for (Element endEventElement : parentElement.elements("endEvent")) {
-            ActivityImpl activity = createActivityOnScope(endEventElement, scope);
+            ActivityImpl activity = scope.findActivity(endEventElement.attribute("id"));
             Element messageEventDefinitionElement = endEventElement.element("messageEventDefinition");
-            if ((messageEventDefinitionElement == null) && (!isServiceTaskLike(messageEventDefinitionElement))) {
+            // A message definition with a Java class, expression or connector keeps the engine's
+            // behaviour.
+            if ((messageEventDefinitionElement == null) || (isServiceTaskLike(messageEventDefinitionElement))) {
                 continue;
             }
             // The declaration is built from the message definition for this activity id. Its
