@@ -19,6 +19,7 @@ import java.util.Map;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Primary;
 import org.springframework.data.domain.Example;
+import org.springframework.data.domain.ExampleMatcher;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -101,11 +102,12 @@ public class BpmConfigurationServiceImpl implements BpmConfigurationService {
             for (Map<String, String> key : data.getProcDefKeyAndStartIds()) {
                 BpmConfigurationProcDefBranchEntity e = new BpmConfigurationProcDefBranchEntity();
                 e.setStartId(key.get("startId"));
-                e.setProcDefKey(key.get("procDefId"));
+                e.setProcDefKey(key.get("procDefKey"));
                 e.setBranchId(branchId);
-                // Example matching ignores null properties, so only the fields that are set take
-                // part in the existence check.
-                Example<BpmConfigurationProcDefBranchEntity> example = Example.of(e);
+                // Only the three key fields take part in the existence check: the probe's pk,
+                // version, timestamps and flags are ignored.
+                Example<BpmConfigurationProcDefBranchEntity> example = Example.of(e, ExampleMatcher.matching()
+                        .withIgnorePaths("pk", "version", "createTime", "lastModifyTime", "fk", "deleteFlag"));
                 // A pair that already exists is skipped silently and does not appear in the
                 // message.
                 if (bpmConfigurationProcDefBranchEntityRepository.exists(example) == true) {
