@@ -34,6 +34,8 @@ class ValidateExpressionTest extends WotuTestBase {
 
         private int amount;
 
+        private String workFlowGuid;
+
         public Long getPk() {
             return pk;
         }

@@ -175,13 +175,8 @@ class InstanceQueriesTest extends WotuTestBase {
                 .containsExactly(tuple("audit", "qu1"));
         assertThat(tasks.get(0).getEndTime()).isNotNull();
 
-        SequenceFlowStateEntity flow = new SequenceFlowStateEntity();
-        flow.setProcInstId(approved);
-        flow.setBillId("QB-2");
-        flow.setFlowId("toAudit");
-        sequenceFlowStateService.save(flow);
         assertThat(sequenceFlowStateService.findSequenceFlowStateEntitiesByProcInstId(approved))
-                .extracting(SequenceFlowStateEntity::getFlowId).containsExactly("toAudit");
-        assertThat(sequenceFlowStateService.findSequenceFlowStateEntitiesByBillId("QB-2")).hasSize(1);
+                .extracting(SequenceFlowStateEntity::getTargetActType).containsExactly("userTask", "endEvent");
+        assertThat(sequenceFlowStateService.findSequenceFlowStateEntitiesByBillId("QB-2")).hasSize(2);
     }
 }
