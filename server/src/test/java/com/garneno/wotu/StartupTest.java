@@ -25,5 +25,7 @@ class StartupTest extends WotuTestBase {
         assertThat(configuration.getIdentityProviderSessionFactory()).isInstanceOf(DaccordIdentityProviderFactory.class);
         assertThat(rest.getForObject("/engine-rest/engine", String.class)).isEqualTo("[{\"name\":\"default\"}]");
         assertThat(rest.getForObject("/engine-rest/async/getErrorAsyncApproveEntities?branchId=B1", String.class)).isEqualTo("[]");
+        // the Wotu resources leave the engine's own ones reachable
+        assertThat(rest.getForObject("/engine-rest/job/count", String.class)).startsWith("{\"count\":");
     }
 }

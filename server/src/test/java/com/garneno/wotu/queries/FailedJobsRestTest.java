@@ -40,7 +40,7 @@ class FailedJobsRestTest extends WotuTestBase {
 
         HttpHeaders json = new HttpHeaders();
         json.setContentType(MediaType.APPLICATION_JSON);
-        JsonNode failed = rest.postForObject("/engine-rest/job/getErrorJobs", new HttpEntity<>("{}", json), JsonNode.class);
+        JsonNode failed = rest.postForObject("/engine-rest/wotu-job/getErrorJobs", new HttpEntity<>("{}", json), JsonNode.class);
         assertThat(failed).filteredOn(j -> j.get("id").asText().equals(job))
                 .singleElement().satisfies(j -> {
                     assertThat(j.get("processDefinitionKey").asText()).isEqualTo("QJob");
@@ -49,7 +49,7 @@ class FailedJobsRestTest extends WotuTestBase {
                 });
 
         engine.getRuntimeService().setVariable(instance, "ready", true);
-        JsonNode result = rest.postForObject("/engine-rest/job/executeJobs", new HttpEntity<>(Collections.singletonList(job), json), JsonNode.class);
+        JsonNode result = rest.postForObject("/engine-rest/wotu-job/executeJobs", new HttpEntity<>(Collections.singletonList(job), json), JsonNode.class);
         assertThat(result.get("message").asText()).isEqualTo("执行成功");
         assertThat(engine.getRuntimeService().createProcessInstanceQuery().processInstanceId(instance).count()).isZero();
     }

@@ -26,7 +26,7 @@ import org.springframework.stereotype.Component;
 @Produces({"application/json"})
 @Path(WotuJobRestService.PATH)
 public class WotuJobRestService {
-    public static final String PATH = "/job";
+    public static final String PATH = "/wotu-job";
 
     @Autowired
     private ProcessEngine engine;
