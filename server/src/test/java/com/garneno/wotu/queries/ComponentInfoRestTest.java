@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.garneno.wotu.WotuTestBase;
+import com.garneno.wotu.example.ExampleBill;
 import com.garneno.wotu.camunda.bpm.vo.ClassDto;
 
 import org.junit.jupiter.api.Test;
@@ -39,9 +40,9 @@ class ComponentInfoRestTest extends WotuTestBase {
         JsonNode interfaces = rest.getForObject("/engine-rest/environment-variable/getAllBpmnInterfaceComponents", JsonNode.class);
         assertThat(interfaces).extracting(c -> c.get("ASSEMBLYQUALIFIEDNAME").asText()).contains(QueryComponent.class.getName());
         JsonNode bills = rest.getForObject("/engine-rest/environment-variable/getAllDomainBillTypeComponents", JsonNode.class);
-        assertThat(bills).extracting(c -> c.get("ASSEMBLYQUALIFIEDNAME").asText()).contains(QueryBill.class.getName());
+        assertThat(bills).extracting(c -> c.get("ASSEMBLYQUALIFIEDNAME").asText()).contains(ExampleBill.class.getName());
         JsonNode all = rest.getForObject("/engine-rest/environment-variable/getAutoCompleteComponents", JsonNode.class);
-        assertThat(all).extracting(c -> c.get("NAME").asText()).contains("QueryComponent", "QueryBill", "String", "Date");
+        assertThat(all).extracting(c -> c.get("NAME").asText()).contains("QueryComponent", "ExampleBill", "String", "Date");
 
         JsonNode type = rest.getForObject("/engine-rest/environment-variable/getTypeInfo?typeName={t}", JsonNode.class, QueryComponent.class.getName());
         assertThat(type.get("STARTID").asText()).isEmpty();

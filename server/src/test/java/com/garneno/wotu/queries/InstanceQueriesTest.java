@@ -3,6 +3,7 @@ package com.garneno.wotu.queries;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
 
+import com.garneno.wotu.ReflectUtil;
 import com.garneno.wotu.WotuTestBase;
 import com.garneno.wotu.camunda.bpm.entity.ProcessDefinitionExtend;
 import com.garneno.wotu.camunda.bpm.entity.ProcessStateEntity;
@@ -21,6 +22,7 @@ import com.garneno.wotu.camunda.bpm.vo.ToDoBillList;
 import com.garneno.wotu.camunda.bpm.vo.ToDoStatistic;
 import com.garneno.wotu.camunda.bpm.vo.approve.ApproveOpinionInfo;
 import com.garneno.wotu.data.jpa.EntityService;
+import com.garneno.wotu.example.ExampleBill;
 import com.garneno.wotu.mvc.PageResult;
 
 import java.util.Date;
@@ -94,7 +96,7 @@ class InstanceQueriesTest extends WotuTestBase {
         extend.setModuleTag("采购");
         extend.setPreAction("提交");
         extend.setNextAction("入库");
-        extend.setJavaFullClassName(QueryBill.class.getName());
+        extend.setJavaFullClassName(ExampleBill.class.getName());
         extendRepository.save(extend);
 
         waiting = start("QB-1");
@@ -115,10 +117,12 @@ class InstanceQueriesTest extends WotuTestBase {
         variables.put("branchId", "QB");
         variables.put("billId", billId);
         variables.put("billTypeCode", "QT");
-        variables.put("BillEntityType", QueryBill.class.getName());
+        variables.put("BillEntityType", ExampleBill.class.getName());
         variables.put("authenticatedUserId", "qstarter");
         String processInstanceId = engine.getRuntimeService().startProcessInstanceById(definition.getId(), variables).getId();
-        entityService.save(new QueryBill(billId, processInstanceId, START_ID), QueryBill.class.getName());
+        ExampleBill bill = new ExampleBill(billId, "QB", "qstarter");
+        ReflectUtil.setValue(bill, "workFlowGuid", processInstanceId);
+        entityService.save(bill, ExampleBill.class.getName());
         return processInstanceId;
     }
 

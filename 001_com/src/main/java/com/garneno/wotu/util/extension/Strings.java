@@ -1,9 +1,11 @@
 package com.garneno.wotu.util.extension;
 
+import com.garneno.wotu.StringUtils;
+
 public class Strings {
 
     public static boolean isNullOrEmpty(String value) {
-        return value == null || value.isEmpty();
+        return StringUtils.isNullOrEmpty(value);
     }
 
     /**
