@@ -20,6 +20,7 @@ import org.apache.kafka.common.serialization.StringDeserializer;
 import org.camunda.bpm.engine.ProcessEngine;
 import org.camunda.bpm.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.camunda.bpm.engine.task.Task;
+import org.camunda.bpm.model.bpmn.Bpmn;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -119,13 +120,23 @@ class DeployTest extends WotuTestBase {
                     .filter(r -> r.key().contains(processInstanceId)).map(ConsumerRecord::value))
                     .singleElement().asString().contains("\"messageName\":\"OrderDone\"", "\"owner\":\"u1\"");
         }
+
+        // math:round takes the double overload: 123456789.4 as a float would round to 123456792
+        String rounding = Bpmn.convertToString(Bpmn.createExecutableProcess("RND-B1").startEvent().exclusiveGateway()
+                .condition("rounded", "${math:round(amount) == 123456789}").endEvent("end").moveToLastGateway().condition("never", "${false}").connectTo("end").done());
+        rest.postForObject("/engine-rest/wotu-deployment/deploy", deploymentData("RND", "B1", "RND-B1", rounding), Map.class);
+        assertThat(processEngine.getRuntimeService().startProcessInstanceByKey("RND-B1", Map.of("amount", 123456789.4, "branchId", "B1")).isEnded()).isTrue();
     }
 
     @Test
-    void refusesKeyWithTwoDashes() {
+    void refusesKeyWithTwoDashesAndMissingIds() {
         ResponseEntity<String> response = rest.postForEntity("/engine-rest/wotu-deployment/deploy", deploymentData("DPL", "B2", "DPL-B2-X", model("DPL-B2-X")), String.class);
         assertThat(response.getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
         assertThat(response.getBody()).contains("流程定义Key的格式应为[StartId-BranchId]格式，请检查流程图");
         assertThat(processEngine.getRepositoryService().createProcessDefinitionQuery().processDefinitionKey("DPL-B2-X").count()).isZero();
+
+        // the service's own refusal reaches REST with its message
+        response = rest.postForEntity("/engine-rest/wotu-deployment/deploy", deploymentData("", "B2", "DPL-B2", model("DPL-B2")), String.class);
+        assertThat(response.getBody()).contains("请补全扩展信息中的[启动ID]或[分公司]");
     }
 }

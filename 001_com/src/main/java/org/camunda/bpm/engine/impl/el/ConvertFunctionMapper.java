@@ -26,14 +26,14 @@ public class ConvertFunctionMapper extends FunctionMapper {
     /**
      * The public static methods of a class by name. An expression function has one method per name,
      * so of overloads the one with the fewest primitive parameters is kept (ties: the first by
-     * signature, which prefers double for Math).
+     * parameter types, so for Math double wins over float, int and long).
      */
     static Map<String, Method> staticMethods(Class<?> type) {
         Map<String, Method> functions = new HashMap<>();
         Arrays.stream(type.getMethods())
                 .filter(m -> Modifier.isStatic(m.getModifiers()))
                 .sorted(Comparator.comparingLong((Method m) -> Arrays.stream(m.getParameterTypes()).filter(Class::isPrimitive).count())
-                        .thenComparing(Method::toString))
+                        .thenComparing(m -> Arrays.toString(m.getParameterTypes())))
                 .forEach(m -> functions.putIfAbsent(m.getName(), m));
         return functions;
     }
