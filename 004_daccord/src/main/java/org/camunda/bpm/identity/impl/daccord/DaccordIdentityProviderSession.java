@@ -478,9 +478,8 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
          * email is not supported.
          */
         else if (email != null) {
-            // This returns null rather than an empty list, so findUserCountByQueryCriteria throws
-            // NullPointerException when an email is set.
-            return null;
+            // no user is found by email
+            return new ArrayList<>();
         }
 
         /*

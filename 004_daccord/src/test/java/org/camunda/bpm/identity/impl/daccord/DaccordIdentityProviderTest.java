@@ -67,6 +67,9 @@ class DaccordIdentityProviderTest {
         assertThat(identityService.createUserQuery().userFirstName("Bob").list()).extracting(User::getId).containsExactly("bob");
         assertThat(identityService.createUserQuery().userLastName("Arnold").list()).extracting(User::getId).containsExactly("alice", "carol");
         assertThat(identityService.createUserQuery().memberOfGroup("approvers").list()).extracting(User::getId).containsExactly("alice", "bob");
+        // no user is found by email, and the query answers so
+        assertThat(identityService.createUserQuery().userEmail("alice@example.org").list()).isEmpty();
+        assertThat(identityService.createUserQuery().userEmail("alice@example.org").count()).isZero();
     }
 
     @Test
