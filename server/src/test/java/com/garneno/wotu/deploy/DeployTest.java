@@ -128,6 +128,31 @@ class DeployTest extends WotuTestBase {
         assertThat(processEngine.getRuntimeService().startProcessInstanceByKey("RND-B1", Map.of("amount", 123456789.4, "branchId", "B1")).isEnded()).isTrue();
     }
 
+    /**
+     * A gateway in a sub process takes its flows in the order of its outgoing elements; a message
+     * end event with an expression of its own keeps it instead of sending through Kafka.
+     */
+    @Test
+    void nestedGatewayOrderAndOwnMessageEndBehaviour() {
+        String xml = "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" xmlns:camunda=\"http://camunda.org/schema/1.0/bpmn\" targetNamespace=\"wotu\">"
+                + "<message id=\"m\" name=\"Own\"/><process id=\"NEST\" isExecutable=\"true\"><startEvent id=\"s\"/>"
+                + "<sequenceFlow id=\"toSub\" sourceRef=\"s\" targetRef=\"sub\"/><subProcess id=\"sub\"><startEvent id=\"ss\"/>"
+                + "<sequenceFlow id=\"toGateway\" sourceRef=\"ss\" targetRef=\"gw\"/><exclusiveGateway id=\"gw\"><outgoing>first</outgoing><outgoing>second</outgoing></exclusiveGateway>"
+                + "<sequenceFlow id=\"second\" sourceRef=\"gw\" targetRef=\"subEnd\"><conditionExpression>${true}</conditionExpression></sequenceFlow>"
+                + "<sequenceFlow id=\"first\" sourceRef=\"gw\" targetRef=\"subEnd\"><conditionExpression>${true}</conditionExpression></sequenceFlow>"
+                + "<endEvent id=\"subEnd\"/></subProcess><sequenceFlow id=\"toEnd\" sourceRef=\"sub\" targetRef=\"end\"/>"
+                + "<endEvent id=\"end\"><messageEventDefinition messageRef=\"m\" camunda:expression=\"${execution.setVariable('own', true)}\"/></endEvent>"
+                + "</process></definitions>";
+        String definitionId = processEngine.getRepositoryService().createDeployment().addString("nest.bpmn", xml).deployWithResult()
+                .getDeployedProcessDefinitions().get(0).getId();
+        ProcessDefinitionEntity definition = (ProcessDefinitionEntity) processEngine.getRepositoryService().getProcessDefinition(definitionId);
+        assertThat(definition.findActivity("gw").getOutgoingTransitions()).extracting(t -> t.getId()).containsExactly("first", "second");
+
+        String processInstanceId = processEngine.getRuntimeService().startProcessInstanceByKey("NEST").getId();
+        assertThat(processEngine.getHistoryService().createHistoricVariableInstanceQuery().processInstanceId(processInstanceId)
+                .variableName("own").singleResult().getValue()).isEqualTo(true);
+    }
+
     @Test
     void refusesKeyWithTwoDashesAndMissingIds() {
         ResponseEntity<String> response = rest.postForEntity("/engine-rest/wotu-deployment/deploy", deploymentData("DPL", "B2", "DPL-B2-X", model("DPL-B2-X")), String.class);

@@ -75,5 +75,10 @@ class BpmConfigurationTest extends WotuTestBase {
         assertThat(service.getBpmConfigurationsToExt("QB2", 1, 1)).isEmpty();
         assertThat(service.getBpmConfigurations()).filteredOn(c -> "QS-CFG".equals(c.getStartId()))
                 .extracting(ProcessDefinitionInfo::getBranchId, ProcessDefinitionInfo::getProcDefKey).containsExactly(tuple("QB1", "QS-CFG"));
+
+        // another definition of the same start is assigned beside the one there
+        key.put("procDefKey", "QS-CFG-2");
+        service.issue(issue);
+        assertThat(service.getBpmConfiguration("QS-CFG", "QB2").getProcDefKey()).isEqualTo("QS-CFG-2");
     }
 }

@@ -33,6 +33,12 @@ class ComponentInfoRestTest extends WotuTestBase {
 
         dto.setClassName("java.lang.Math");
         assertThat(rest.postForObject("/engine-rest/class/className", dto, JsonNode.class).get("simpleName").asText()).isEqualTo("Math");
+
+        // a type variable stands as the class it erases to: emptyList() gives List<Object>
+        dto.setClassName("java.util.Collections");
+        assertThat(rest.postForObject("/engine-rest/class/className", dto, JsonNode.class).get("methods"))
+                .filteredOn(m -> m.get("name").asText().equals("emptyList")).singleElement()
+                .satisfies(m -> assertThat(m.at("/returnType/typeArguments/0/className").asText()).isEqualTo("java.lang.Object"));
     }
 
     @Test
@@ -47,5 +53,9 @@ class ComponentInfoRestTest extends WotuTestBase {
         JsonNode type = rest.getForObject("/engine-rest/environment-variable/getTypeInfo?typeName={t}", JsonNode.class, QueryComponent.class.getName());
         assertThat(type.get("STARTID").asText()).isEmpty();
         assertThat(type.get("MEMBERS")).extracting(m -> m.get("SIGNATURE").asText()).containsExactly("long total(java.lang.String billId)");
+        // a property's return type is the field's type
+        JsonNode bill = rest.getForObject("/engine-rest/environment-variable/getTypeInfo?typeName={t}", JsonNode.class, ExampleBill.class.getName());
+        assertThat(bill.get("MEMBERS")).filteredOn(m -> m.get("NAME").asText().equals("billId")).singleElement()
+                .satisfies(m -> assertThat(m.at("/RETURNTYPE/ASSEMBLYQUALIFIEDNAME").asText()).isEqualTo("java.lang.String"));
     }
 }

@@ -48,8 +48,12 @@ class FailedJobsRestTest extends WotuTestBase {
                     assertThat(j.get("exceptionMessage").asText()).contains("ready");
                 });
 
-        engine.getRuntimeService().setVariable(instance, "ready", true);
+        // a job that fails again is reported as a failure
         JsonNode result = rest.postForObject("/engine-rest/wotu-job/executeJobs", new HttpEntity<>(Collections.singletonList(job), json), JsonNode.class);
+        assertThat(result.get("success").asBoolean()).isFalse();
+
+        engine.getRuntimeService().setVariable(instance, "ready", true);
+        result = rest.postForObject("/engine-rest/wotu-job/executeJobs", new HttpEntity<>(Collections.singletonList(job), json), JsonNode.class);
         assertThat(result.get("message").asText()).isEqualTo("执行成功");
         assertThat(engine.getRuntimeService().createProcessInstanceQuery().processInstanceId(instance).count()).isZero();
     }

@@ -77,6 +77,7 @@ public class WotuJobRestService {
         if (msg.length() == 0) {
             result.setMessage("执行成功");
         } else {
+            result.setSuccess(false);
             msg.insert(0, "执行结果：");
             result.setMessage(msg.toString());
         }

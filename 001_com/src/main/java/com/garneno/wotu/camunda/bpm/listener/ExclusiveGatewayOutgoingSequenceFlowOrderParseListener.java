@@ -28,10 +28,11 @@ public class ExclusiveGatewayOutgoingSequenceFlowOrderParseListener extends Abst
     private void processActivities(Element processElement, List<ActivityImpl> activities) {
         for (ActivityImpl activity : activities) {
             processActivity(processElement, activity);
-            // Activities nested in sub processes are visited too, so their gateways are reordered
-            // as well.
+            // Activities nested in sub processes are visited too, with the sub process's element,
+            // so their gateways are reordered as well.
             if (activity.getActivities().size() > 0) { // sub process
-                processActivities(processElement, activity.getActivities()); // recursion
+                Element scopeElement = processElement.elements().stream().filter(e -> activity.getId().equals(e.attribute("id"))).findFirst().orElse(processElement);
+                processActivities(scopeElement, activity.getActivities()); // recursion
             }
         }
     }
@@ -43,8 +44,7 @@ public class ExclusiveGatewayOutgoingSequenceFlowOrderParseListener extends Abst
     }
 
     private void processExclusiveGateway(Element processElement, ActivityImpl activity) {
-        // Gateways are looked up only among direct children of the process element; a gateway
-        // declared inside a sub process element is not found and keeps its order.
+        // Gateways are looked up among the direct children of the element of their scope.
         Optional<Element> exclusiveGwElementOptional = processElement.elements("exclusiveGateway").stream().filter(e -> activity.getId().equals(e.attribute("id"))).findFirst();
         if (!exclusiveGwElementOptional.isPresent())
             return;

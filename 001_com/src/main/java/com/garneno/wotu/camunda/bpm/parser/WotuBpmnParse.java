@@ -9,7 +9,7 @@ import org.camunda.bpm.engine.impl.pvm.process.ScopeImpl;
 import org.camunda.bpm.engine.impl.util.xml.Element;
 
 /**
- * Parse step that calls Wotu listeners again after the engine has parsed a process or user task.
+ * Parse step that calls Wotu listeners again after the engine has parsed a process.
  */
 public class WotuBpmnParse extends BpmnParse {
 
@@ -37,17 +37,8 @@ public class WotuBpmnParse extends BpmnParse {
 
     @Override
     public ActivityImpl parseUserTask(Element userTaskElement, ScopeImpl scope) {
+        // The engine parse notifies every listener, the Wotu ones too, of the user task once.
         ActivityImpl activity = super.parseUserTask(userTaskElement, scope);
-
-        // Notify the leading Wotu listeners, stopping at the first listener of another type
-        for (BpmnParseListener parseListener : parseListeners) {
-            // The same prefix rule applies here, so the order of registration decides which
-            // listeners see the task.
-            if (! (parseListener instanceof WotuAbstractBpmnParseListener)) break;
-            // These listeners already ran during the engine parse, so each one sees the same user
-            // task twice.
-            parseListener.parseUserTask(userTaskElement, scope, activity);
-        }
 
         return activity;
     }

@@ -38,15 +38,10 @@ public class MetaInfoMethod implements Serializable {
     }
 
     /**
-     * MetaInfoType reads classes and parameterized types of classes only; a type variable or
-     * wildcard anywhere in the type falls back to the raw class.
+     * The declared type, an array if its raw class is one.
      */
     static MetaInfoType typeOf(Type type, Class<?> rawType) {
-        try {
-            return new MetaInfoType(type, rawType.isArray());
-        } catch (ClassCastException e) {
-            return new MetaInfoType(rawType, rawType.isArray());
-        }
+        return new MetaInfoType(type, rawType.isArray());
     }
 
     public String getName() {

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import org.springframework.core.ResolvableType;
+
 public class MetaInfoType implements Serializable{
     private String className;
     private String simpleName;
@@ -24,12 +26,14 @@ public class MetaInfoType implements Serializable{
             if (typeArgumentTypes != null) {
                 typeArguments = new MetaInfoType[typeArgumentTypes.length];
                 for (int i = 0; i < typeArgumentTypes.length; i++) {
-                    typeArguments[i] = new MetaInfoType(typeArgumentTypes[i], ((Class) rawType).isArray());
+                    typeArguments[i] = new MetaInfoType(typeArgumentTypes[i], ResolvableType.forType(typeArgumentTypes[i]).isArray());
                 }
             }
         } else {
-            className = ((Class) type).getName();
-            simpleName = ((Class) type).getSimpleName();
+            // a type variable, wildcard or generic array stands as the class it erases to
+            Class<?> erasedType = ResolvableType.forType(type).toClass();
+            className = erasedType.getName();
+            simpleName = erasedType.getSimpleName();
         }
     }
 

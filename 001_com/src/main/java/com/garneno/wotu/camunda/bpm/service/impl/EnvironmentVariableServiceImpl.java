@@ -227,9 +227,8 @@ public class EnvironmentVariableServiceImpl implements EnvironmentVariableServic
                 property.setMemberTypes("Property");
                 property.setName(pInfo.getName());
                 ClassInfo ci = new ClassInfo();
-                ci.setName(pInfo.getName());
-                // Both name and qualified name hold the field name, not its type name.
-                ci.setAssemblyQualifiedName(pInfo.getName());
+                ci.setName(pInfo.getType().getSimpleName());
+                ci.setAssemblyQualifiedName(pInfo.getType().getName());
                 property.setReturnType(ci);
                 if(!pInfo.getType().isEnum() && !pInfo.getType().isPrimitive()) {
                     // 属性类型不是“枚举类型”且“基础类型”
