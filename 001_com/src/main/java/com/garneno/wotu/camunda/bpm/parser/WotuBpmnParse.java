@@ -4,8 +4,6 @@ import org.camunda.bpm.engine.impl.bpmn.parser.BpmnParse;
 import org.camunda.bpm.engine.impl.bpmn.parser.BpmnParseListener;
 import org.camunda.bpm.engine.impl.bpmn.parser.BpmnParser;
 import org.camunda.bpm.engine.impl.persistence.entity.ProcessDefinitionEntity;
-import org.camunda.bpm.engine.impl.pvm.process.ActivityImpl;
-import org.camunda.bpm.engine.impl.pvm.process.ScopeImpl;
 import org.camunda.bpm.engine.impl.util.xml.Element;
 
 /**
@@ -33,13 +31,5 @@ public class WotuBpmnParse extends BpmnParse {
         }
 
         return processDefinition;
-    }
-
-    @Override
-    public ActivityImpl parseUserTask(Element userTaskElement, ScopeImpl scope) {
-        // The engine parse notifies every listener, the Wotu ones too, of the user task once.
-        ActivityImpl activity = super.parseUserTask(userTaskElement, scope);
-
-        return activity;
     }
 }

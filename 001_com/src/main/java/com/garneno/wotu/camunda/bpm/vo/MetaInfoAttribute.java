@@ -17,7 +17,7 @@ public class MetaInfoAttribute implements Serializable {
 
     public MetaInfoAttribute(Field field, boolean withBpmComponentDescription) {
         name = field.getName();
-        type = MetaInfoMethod.typeOf(field.getGenericType(), field.getType());
+        type = new MetaInfoType(field.getGenericType(), field.getType().isArray());
         if (withBpmComponentDescription) {
             BpmComponentDescription anno = field.getAnnotation(BpmComponentDescription.class);
             if (anno != null) {

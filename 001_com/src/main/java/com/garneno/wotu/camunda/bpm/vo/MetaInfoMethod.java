@@ -21,11 +21,11 @@ public class MetaInfoMethod implements Serializable {
 
     public MetaInfoMethod(Method method, boolean withBpmComponentDescription) {
         name = method.getName();
-        returnType = typeOf(method.getGenericReturnType(), method.getReturnType());
+        returnType = new MetaInfoType(method.getGenericReturnType(), method.getReturnType().isArray());
         Type[] genericParameterTypes = method.getGenericParameterTypes();
         Class<?>[] rawParameterTypes = method.getParameterTypes();
         for (int i = 0; i < rawParameterTypes.length; i++) {
-            parameterTypes.add(typeOf(genericParameterTypes[i], rawParameterTypes[i]));
+            parameterTypes.add(new MetaInfoType(genericParameterTypes[i], rawParameterTypes[i].isArray()));
         }
         if (withBpmComponentDescription) {
             BpmComponentDescription anno = method.getAnnotation(BpmComponentDescription.class);
@@ -35,13 +35,6 @@ public class MetaInfoMethod implements Serializable {
                 this.catalog = anno.catalog();
             }
         }
-    }
-
-    /**
-     * The declared type, an array if its raw class is one.
-     */
-    static MetaInfoType typeOf(Type type, Class<?> rawType) {
-        return new MetaInfoType(type, rawType.isArray());
     }
 
     public String getName() {
