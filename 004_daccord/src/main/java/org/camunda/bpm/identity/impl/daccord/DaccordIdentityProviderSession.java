@@ -74,7 +74,7 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
     public User findUserById(String userId) {
         LOGGER.log(Level.FINE,"findUserById()...[running].");
         // the lookup is done by the query object, see findUserByQueryCriteria()
-        return (User) createUserQuery(Context.getCommandContext()).userId(userId).singleResult();
+        return createUserQuery(Context.getCommandContext()).userId(userId).singleResult();
     }
 
     public UserQuery createUserQuery() {
@@ -100,7 +100,7 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
         LOGGER.log(Level.INFO,"checkPassword()...userId: "+ userId);
 
         // if gadgetapi is not intialized try to retrieve reference to system gadget
-        if(systemGadgetGateway.status != "SUCCESS") {
+        if(systemGadgetGateway.status != SystemGadgetGateway.SUCCESS) {
             LOGGER.log(Level.INFO,"checkPassword()...gadgetAPI is not initialized.");
             // try to set connection with system gadget
             // if it was not successful stop authentication.
@@ -108,7 +108,7 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
             String status = systemGadgetGateway.sendRequest();
             // Status strings are compared by reference, so a status that is equal in content but a
             // different String instance is still treated as a failure.
-            if(status != "SUCCESS") {
+            if(status != SystemGadgetGateway.SUCCESS) {
                 LOGGER.log(Level.WARNING,"checkPassword()...system gadget is not accessible.");
                 LOGGER.log(Level.WARNING,"checkPassword()...response status: " + status);
                 return false;
@@ -149,14 +149,14 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
         try{
             LOGGER.log(Level.FINER,"checkPassword()...[TRY BLOCK ENTER].");
             // Encrypt user credentials
-            String decryptedInputPassword = Encryption.encrypt(password, decryptionhash);
-            String decryptedUsername = Encryption.encrypt(username, decryptionhash);
+            String encryptedPassword = Encryption.encrypt(password, decryptionhash);
+            String encryptedUsername = Encryption.encrypt(username, decryptionhash);
             LOGGER.log(Level.FINE,"checkPassword()...[Authentification with given password running].");
 
             //Define the GadgetAPIRequest
             GadgetAPIRequest gdRequest = new GadgetAPIRequest("UPDATE", "portal", null, "authenticate");
-            gdRequest.addVariable(new GadgetAPIVariable("username", decryptedUsername, "string"));
-            gdRequest.addVariable(new GadgetAPIVariable("password", decryptedInputPassword, "string"));
+            gdRequest.addVariable(new GadgetAPIVariable("username", encryptedUsername, "string"));
+            gdRequest.addVariable(new GadgetAPIVariable("password", encryptedPassword, "string"));
             GadgetAPIResponse systemResponse = gadgetAPI.sendRequest(gdRequest);
 
             //Stop authentication if the request was not successful
@@ -178,7 +178,7 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
 
     public Group findGroupById(String groupId) {
         LOGGER.log(Level.FINE,"findGroupById()...[running].");
-        return (Group) createGroupQuery(Context.getCommandContext()).groupId(groupId).singleResult();
+        return createGroupQuery(Context.getCommandContext()).groupId(groupId).singleResult();
     }
 
     public GroupQuery createGroupQuery() {
@@ -221,8 +221,8 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
                 String firstName = element.element("givenname").getStringValue();
                 String lastName = element.element("surname").getStringValue();
                 String uniqueid = element.element("uniqueid").getStringValue();
-                DaccordUserEntity nueUser = new DaccordUserEntity(id,firstName,lastName,email,null,uniqueid);
-                userList.add(nueUser);
+                DaccordUserEntity newUser = new DaccordUserEntity(id,firstName,lastName,email,null,uniqueid);
+                userList.add(newUser);
             }
         }
         else{
@@ -265,8 +265,8 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
                     String firstName = element.element("givenname").getStringValue();
                     String lastName = element.element("surname").getStringValue();
                     String uniqueid = element.element("uniqueid").getStringValue();
-                    DaccordUserEntity nueUser = new DaccordUserEntity(id, firstName, lastName, email, null, uniqueid);
-                    userList.add(nueUser);
+                    DaccordUserEntity newUser = new DaccordUserEntity(id, firstName, lastName, email, null, uniqueid);
+                    userList.add(newUser);
                 }
             }
         }
@@ -562,7 +562,7 @@ public class DaccordIdentityProviderSession extends ServiceImpl implements ReadO
     // Tenant specific methods
     public Tenant findTenantById(String tenantId) {
         LOGGER.log(Level.FINER,"findTenantById()...[running].");
-        return (Tenant) createTenantQuery(Context.getCommandContext()).tenantId(tenantId).singleResult();
+        return createTenantQuery(Context.getCommandContext()).tenantId(tenantId).singleResult();
     }
 
     public TenantQuery createTenantQuery() {

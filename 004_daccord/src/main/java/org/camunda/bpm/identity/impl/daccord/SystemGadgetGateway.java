@@ -74,10 +74,8 @@ public class SystemGadgetGateway {
 
 			String portalurl = protocol+"://"+host+":"+port+"/"+path+"/api/";
 
-			GadgetAPI portalGadgetAPI =  new GadgetAPI(portalurl, this.username, this.password);
-
 			this.decryptionhash = decryptionhash;
-			this.portalGadgetAPI = portalGadgetAPI;
+			this.portalGadgetAPI = new GadgetAPI(portalurl, this.username, this.password);
 		}
 		else {
 			String status = systemResponse.getStatuscode();
