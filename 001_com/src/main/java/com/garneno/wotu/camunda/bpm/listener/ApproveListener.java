@@ -3,6 +3,7 @@ package com.garneno.wotu.camunda.bpm.listener;
 import com.garneno.wotu.camunda.bpm.entity.AuditHistoryEntity;
 import com.garneno.wotu.camunda.bpm.service.AuditHistoryService;
 import com.garneno.wotu.camunda.bpm.service.ToDoService;
+import com.garneno.wotu.camunda.bpm.vo.ConstKeys;
 import com.garneno.wotu.camunda.bpm.vo.approve.ApproveOpinionInfo;
 
 import java.util.Optional;
@@ -35,7 +36,7 @@ public class ApproveListener {
     @EventListener(condition = "#taskDelegate.eventName == 'complete'")
     public void onTaskCompleteEvent(DelegateTask taskDelegate) {
         // Tasks named "发回修改" never produce an audit record.
-        if ("发回修改".equals(taskDelegate.getName())) {
+        if (ConstKeys.SEND_BACK_AUDIT_NAME.equals(taskDelegate.getName())) {
             return;
         }
         // Only tasks carrying an ApproveOpinionObject are audited; all other completions are

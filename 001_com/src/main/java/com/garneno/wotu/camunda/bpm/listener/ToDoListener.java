@@ -2,6 +2,7 @@ package com.garneno.wotu.camunda.bpm.listener;
 
 import com.garneno.wotu.camunda.bpm.entity.ToDoEntity;
 import com.garneno.wotu.camunda.bpm.service.ToDoService;
+import com.garneno.wotu.camunda.bpm.vo.ConstKeys;
 import com.garneno.wotu.mq.kafka.core.entity.KafkaProducerReport;
 import com.garneno.wotu.mq.kafka.core.service.KafkaProducerReportBuilder;
 import com.garneno.wotu.mq.kafka.core.service.KafkaProducerReportService;
@@ -43,7 +44,7 @@ public class ToDoListener {
     @EventListener(condition = "#taskDelegate.eventName == 'create'")
     public void onTaskCreateEvent(DelegateTask taskDelegate) {
         // Tasks named "发回修改" never get to-do records.
-        if ("发回修改".equals(taskDelegate.getName())) {
+        if (ConstKeys.SEND_BACK_AUDIT_NAME.equals(taskDelegate.getName())) {
             return;
         }
         // branchId is required: a missing variable throws NullPointerException and aborts task

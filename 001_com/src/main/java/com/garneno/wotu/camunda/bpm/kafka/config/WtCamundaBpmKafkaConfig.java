@@ -37,8 +37,8 @@ public class WtCamundaBpmKafkaConfig {
 
     @Bean("wtCamundaBpmProducerConfigs")
     public Map<String, Object> wtCamundaBpmProducerConfigs() {
-        // A new map is built on each call, so the factory beans below can add serializer entries
-        // without changing the shared config bean.
+        // The factory beans below call this through the configuration proxy, so they add their
+        // serializer entries to this same map.
         Map<String, Object> configs = new HashMap<>();
         configs.put(ProducerConfig.BOOTSTRAP_SERVERS_CONFIG, properties.getBrokers());
         configs.put(ProducerConfig.REQUEST_TIMEOUT_MS_CONFIG, properties.getRequestTimeoutMs());
@@ -53,7 +53,7 @@ public class WtCamundaBpmKafkaConfig {
         configs.put(ProducerConfig.COMPRESSION_TYPE_CONFIG, "gzip");
         // Producing without type headers means consumers cannot rely on headers to choose the
         // target class.
-        configs.put("spring.json.add.type.headers", false);
+        configs.put(JsonSerializer.ADD_TYPE_INFO_HEADERS, false);
         return configs;
     }
 
@@ -71,7 +71,7 @@ public class WtCamundaBpmKafkaConfig {
         configs.put(ConsumerConfig.MAX_POLL_RECORDS_CONFIG, properties.getMaxPollRecords()); // 一次拉取的消息数量
         // Type headers are ignored on consume, matching the producer side that does not write
         // them.
-        configs.put("spring.json.use.type.headers", false);
+        configs.put(JsonDeserializer.USE_TYPE_INFO_HEADERS, false);
         return configs;
     }
 
@@ -84,8 +84,7 @@ public class WtCamundaBpmKafkaConfig {
         Map<String, Object> configs = wtCamundaBpmProducerConfigs();
         configs.put(ProducerConfig.KEY_SERIALIZER_CLASS_CONFIG, JsonSerializer.class);
         configs.put(ProducerConfig.VALUE_SERIALIZER_CLASS_CONFIG, JsonSerializer.class);
-        DefaultKafkaProducerFactory<Object, Object> factory = new DefaultKafkaProducerFactory(configs);
-        return factory;
+        return new DefaultKafkaProducerFactory(configs);
     }
 
 
@@ -109,8 +108,7 @@ public class WtCamundaBpmKafkaConfig {
         configs.put(ConsumerConfig.KEY_DESERIALIZER_CLASS_CONFIG, ErrorHandlingDeserializer.class);
         configs.put(ErrorHandlingDeserializer.KEY_DESERIALIZER_CLASS, JsonDeserializer.class.getName());
         configs.put(ErrorHandlingDeserializer.VALUE_DESERIALIZER_CLASS, JsonDeserializer.class.getName());
-        DefaultKafkaConsumerFactory<Object, Object> factory = new DefaultKafkaConsumerFactory(configs);
-        return factory;
+        return new DefaultKafkaConsumerFactory(configs);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.garneno.wotu.camunda.bpm.repository.PendingTaskRepository;
 import com.garneno.wotu.camunda.bpm.service.BpmConfigurationService;
 import com.garneno.wotu.camunda.bpm.service.BpmService;
 import com.garneno.wotu.camunda.bpm.service.ProcessDefinitionExtendService;
+import com.garneno.wotu.camunda.bpm.vo.ConstKeys;
 import com.garneno.wotu.camunda.bpm.vo.ProcessDefinitionInfo;
 import com.garneno.wotu.camunda.bpm.vo.approve.ApproveParameter;
 import com.garneno.wotu.camunda.bpm.vo.event.ApproveProcessInstance;
@@ -34,6 +35,7 @@ import org.camunda.bpm.engine.ProcessEngine;
 import org.camunda.bpm.engine.delegate.DelegateExecution;
 import org.camunda.bpm.engine.impl.Condition;
 import org.camunda.bpm.engine.impl.ServiceImpl;
+import org.camunda.bpm.engine.impl.bpmn.parser.BpmnParse;
 import org.camunda.bpm.engine.impl.cmd.ValidateExpressionCommand;
 import org.camunda.bpm.engine.impl.core.model.PropertyKey;
 import org.camunda.bpm.engine.impl.persistence.entity.ProcessDefinitionEntity;
@@ -222,11 +224,11 @@ public class BpmServiceImpl implements BpmService {
         String auditorId = approveProcessInstance.getAuditorId();
         if(org.apache.commons.lang3.StringUtils.isBlank(processInstanceId)) throw new RuntimeException("工作流Guid不能为空");
         if(org.apache.commons.lang3.StringUtils.isBlank(auditName)) throw new RuntimeException("审核节点不能为空");
-        if("发回修改".equals(auditName) && org.apache.commons.lang3.StringUtils.isBlank(auditorId)) {
+        if(ConstKeys.SEND_BACK_AUDIT_NAME.equals(auditName) && org.apache.commons.lang3.StringUtils.isBlank(auditorId)) {
             //发回修改时审核人取流程发起人
-            Object o = processEngine.getRuntimeService().getVariable(processInstanceId, "authenticatedUserId");
-            if(o != null) {
-                auditorId = o.toString();
+            Object authenticatedUserId = processEngine.getRuntimeService().getVariable(processInstanceId, "authenticatedUserId");
+            if(authenticatedUserId != null) {
+                auditorId = authenticatedUserId.toString();
             }
         }
         List<Task> tasks = processEngine.getTaskService().createTaskQuery()
@@ -368,19 +370,19 @@ public class BpmServiceImpl implements BpmService {
         ) {
             try {
                 Map<String, Condition> exp = getAllExpressionByKey(k);
-                exp.forEach((kk, v) -> expressions.putIfAbsent(k + "-" + kk, v));
+                exp.forEach((conditionText, condition) -> expressions.putIfAbsent(k + "-" + conditionText, condition));
             } catch (Exception ex) {
                 ret.putIfAbsent(k, ex.getMessage() == null ? "null" : ex.getMessage() + (ExceptionUtils.getRootCause(ex) == null ? "null" : ExceptionUtils.getRootCause(ex).getMessage()));
             }
         }
-        for (String e : expressions.keySet()) {
+        for (String expressionKey : expressions.keySet()) {
             try {
-                String r = (String) ((ServiceImpl) processEngine.getRuntimeService()).getCommandExecutor().execute(new ValidateExpressionCommand(expressions.get(e), delegateExecution));
-                if (!StringUtils.isNullOrEmpty(r)) {
-                    ret.putIfAbsent(e, r);
+                String message = ((ServiceImpl) processEngine.getRuntimeService()).getCommandExecutor().execute(new ValidateExpressionCommand(expressions.get(expressionKey), delegateExecution));
+                if (!StringUtils.isNullOrEmpty(message)) {
+                    ret.putIfAbsent(expressionKey, message);
                 }
             } catch (Exception ex) {
-                ret.putIfAbsent(e, ex.getMessage());
+                ret.putIfAbsent(expressionKey, ex.getMessage());
             }
 
         }
@@ -404,10 +406,10 @@ public class BpmServiceImpl implements BpmService {
 
             for (PvmTransition tran : act.getOutgoingTransitions()) {
                 TransitionImpl t = (TransitionImpl) tran;
-                if (t.getProperties().contains(new PropertyKey("condition"))) {
-                    String text = (String) t.getProperties().get(new PropertyKey("conditionText"));
+                if (t.getProperties().contains(new PropertyKey(BpmnParse.PROPERTYNAME_CONDITION))) {
+                    String text = (String) t.getProperties().get(new PropertyKey(BpmnParse.PROPERTYNAME_CONDITION_TEXT));
 
-                    Condition exp = (Condition) t.getProperties().get(new PropertyKey("condition"));
+                    Condition exp = (Condition) t.getProperties().get(new PropertyKey(BpmnParse.PROPERTYNAME_CONDITION));
                     exps.putIfAbsent(text, exp);
                 }
             }

@@ -2,6 +2,7 @@ package com.garneno.wotu.camunda.bpm.service.impl;
 
 import com.garneno.wotu.Conv;
 import com.garneno.wotu.camunda.bpm.service.ProcessDefinitionService;
+import com.garneno.wotu.camunda.bpm.vo.ConstKeys;
 import com.garneno.wotu.camunda.bpm.vo.UserTaskInfo;
 
 import java.util.ArrayList;
@@ -40,11 +41,11 @@ public class ProcessDefinitionServiceImpl implements ProcessDefinitionService {
             procDef.getTaskDefinitions().forEach((key, task) -> {
                 ActivityImpl act = procDef.findActivity(key);
                 // A missing or unparsable BranchAuthorization property counts as 0.
-                int branchAuth = Conv.asInteger(act.getProperty("BranchAuthorization"), 0);
+                int branchAuth = Conv.asInteger(act.getProperty(ConstKeys.BRANCH_AUTHORIZATION), 0);
                 String actId = act.getId();
                 String actName = act.getName();
                 // Activities with exactly this name are never listed.
-                if ("发回修改".equals(actName)) return;
+                if (ConstKeys.SEND_BACK_AUDIT_NAME.equals(actName)) return;
                 // Tasks without candidate user expressions have no one to assign, so they are
                 // skipped.
                 if (task.getCandidateUserIdExpressions().isEmpty()) return;

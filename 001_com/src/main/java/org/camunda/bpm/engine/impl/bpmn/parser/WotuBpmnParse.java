@@ -26,7 +26,7 @@ public class WotuBpmnParse extends BpmnParse {
         //使用「Kafka」抛出消息
         for (Element endEventElement : parentElement.elements("endEvent")) {
             ActivityImpl activity = scope.findActivity(endEventElement.attribute("id"));
-            Element messageEventDefinitionElement = endEventElement.element("messageEventDefinition");
+            Element messageEventDefinitionElement = endEventElement.element(MESSAGE_EVENT_DEFINITION);
             // A message definition with a Java class, expression or connector keeps the engine's
             // behaviour.
             if ((messageEventDefinitionElement == null) || (isServiceTaskLike(messageEventDefinitionElement))) {
