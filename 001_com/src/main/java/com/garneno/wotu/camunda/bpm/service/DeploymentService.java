@@ -23,7 +23,7 @@ public interface DeploymentService {
      */
     OperationResult copy(String fromBranchId, String toBranchId, int processBusinessDeployed);
 
-    List<ProcessDefinitionExpressionInfo> getProcessDefinitionExpressions(String proceesDefinitionKey, String branchId);
+    List<ProcessDefinitionExpressionInfo> getProcessDefinitionExpressions(String branchId, String expression);
 
     /**
      * Deploys the definition for startId together with the given expression list.

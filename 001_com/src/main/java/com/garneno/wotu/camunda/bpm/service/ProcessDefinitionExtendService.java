@@ -9,18 +9,18 @@ import java.util.List;
  */
 public interface ProcessDefinitionExtendService {
     /**
-     * Returns extension rows across every version for a key and branch.
+     * Returns extension rows across every version for a start id and branch.
      */
-    List<ProcessDefinitionExtend> getProcessDefinitionAllExtendInfos(String processDefinitionKey, String billTypeBranch);
+    List<ProcessDefinitionExtend> getProcessDefinitionAllExtendInfos(String startId, String branchId);
 
-    List<ProcessDefinitionExtend> getProcessDefinitionMaxVersionExtendInfosByStartId(String processDefinitionKey);
+    List<ProcessDefinitionExtend> getProcessDefinitionMaxVersionExtendInfosByStartId(String startId);
 
-    List<ProcessDefinitionExtend> getProcessDefinitionMaxVersionExtendInfosByBranchId(String billTypeBranch);
+    List<ProcessDefinitionExtend> getProcessDefinitionMaxVersionExtendInfosByBranchId(String branchId);
 
     /**
-     * Returns the highest-version extension for one key and branch.
+     * Returns the highest-version extension for one start id and branch.
      */
-    ProcessDefinitionExtend getProcessDefinitionMaxVersionExtendInfo(String processDefinitionKey, String billTypeBranch);
+    ProcessDefinitionExtend getProcessDefinitionMaxVersionExtendInfo(String startId, String branchId);
 
     ProcessDefinitionExtend getProcessDefinitionExtendInfoByProcessDefinitionId(String processDefinitionId);
 

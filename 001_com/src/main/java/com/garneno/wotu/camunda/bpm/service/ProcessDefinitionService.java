@@ -5,9 +5,9 @@ import com.garneno.wotu.camunda.bpm.vo.UserTaskInfo;
 import java.util.List;
 
 /**
- * Paged listing of user tasks in a process definition.
+ * Listing of the user tasks of a process definition that are offered for assignment.
  */
 public interface ProcessDefinitionService {
 
-    List<UserTaskInfo> getUserTaskIdsOfProcDef(String processDefinitionId, int pageNo, int pageSize);
+    List<UserTaskInfo> getUserTaskIdsOfProcDef(String processDefinitionId, int isBranch, int centralized);
 }

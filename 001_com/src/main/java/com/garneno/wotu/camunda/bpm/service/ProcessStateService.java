@@ -5,8 +5,8 @@ import com.garneno.wotu.camunda.bpm.entity.ProcessStateEntity;
 import java.util.List;
 
 /**
- * Process state records for a business id under a given startId and version.
+ * Process state records for a bill under a given process definition, filtered by state.
  */
 public interface ProcessStateService {
-    List<ProcessStateEntity> getProcessInstanceInfos(String startId, String bizId, int version);
+    List<ProcessStateEntity> getProcessInstanceInfos(String procDefId, String billId, int state);
 }
