@@ -137,8 +137,7 @@ public class CompletionServiceImpl implements CompletionService {
             }
         }
         // JPQL count(*) yields a Long.
-        Long count = (Long) query.getSingleResult();
-        return count;
+        return (Long) query.getSingleResult();
     }
 
     /**
@@ -193,8 +192,7 @@ public class CompletionServiceImpl implements CompletionService {
      */
     @Override
     public List<CompletionStatistic> getCompletionStatistics(String userId, Date startDate, Date endDate) {
-        List<CompletionStatistic> completionStatistics = completionMapper.selectCompletionStatistics(userId, startDate, endDate);
-        return completionStatistics;
+        return completionMapper.selectCompletionStatistics(userId, startDate, endDate);
     }
 
     /**
@@ -205,7 +203,6 @@ public class CompletionServiceImpl implements CompletionService {
         // The instance ids come from the mapper filtered by approver, date range and startId.
         // Entity rows are then matched on workFlowGuid.
         List<String> processInstanceIds = completionMapper.selectCompletionProcessInstanceIds(userId, startDate, endDate, startId);
-        PageResult result = getList(userId, startId, pageNum, pageSize, processInstanceIds, conditions);
-        return result;
+        return getList(userId, startId, pageNum, pageSize, processInstanceIds, conditions);
     }
 }

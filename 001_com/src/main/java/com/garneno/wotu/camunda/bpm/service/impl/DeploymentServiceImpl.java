@@ -127,7 +127,7 @@ public class DeploymentServiceImpl implements DeploymentService {
           .stream().findFirst();
 
       if (process.isPresent()) {
-        ((org.camunda.bpm.model.bpmn.instance.Process) process.get()).setId(deploymentData.getProcessDefinitionExtend().getWorkFlowId());
+        process.get().setId(deploymentData.getProcessDefinitionExtend().getWorkFlowId());
 
         deploymentData.getResource().setByteString(URLEncoder.encode(Bpmn.convertToString(model)));
       }
@@ -375,7 +375,7 @@ public class DeploymentServiceImpl implements DeploymentService {
     BpmnModelInstance sourceModel = engine.getRepositoryService().getBpmnModelInstance(sourceExt.getProcessDefinitionId());
 
     // Changes are made to a clone, so the model returned by the engine is not modified.
-    BpmnModelInstance newModel = (BpmnModelInstance) sourceModel.clone();
+    BpmnModelInstance newModel = sourceModel.clone();
 
     Collection<SequenceFlow> sequenceFlows = newModel.getModelElementsByType(SequenceFlow.class);
 
@@ -468,7 +468,7 @@ public class DeploymentServiceImpl implements DeploymentService {
     String branchId = targetBranchId;
     String key = startId + "-" + branchId;
     BpmnModelInstance sourceModel = engine.getRepositoryService().getBpmnModelInstance(sourceProcessDefinitionId);
-    BpmnModelInstance newModel = (BpmnModelInstance) sourceModel.clone();
+    BpmnModelInstance newModel = sourceModel.clone();
     Optional<org.camunda.bpm.model.bpmn.instance.Process> proc = newModel.getModelElementsByType(org.camunda.bpm.model.bpmn.instance.Process.class).stream().findFirst();
 
     if (!proc.isPresent()) {

@@ -45,7 +45,7 @@ public class ProcessDefinitionExtendServiceImpl implements ProcessDefinitionExte
     @Override
     public ProcessDefinitionExtend getProcessDefinitionExtendInfoByProcessDefinitionId(String processDefinitionId){
         return processDefinitionExtendMapper.getProcessDefinitionExtendInfoByProcessDefinitionId(processDefinitionId);
-    };
+    }
 
     @Override
     public List<ProcessDefinitionExtend> getBpmCfgInfosByBranchId(String branchId){

@@ -82,8 +82,7 @@ public class ToDoServiceImpl implements ToDoService {
 
     @Override
     public List<ToDoStatistic> getToDoStatistics(String userId) {
-        List<ToDoStatistic> toDoStatistics = toDoMapper.selectToDoStatistics(userId);
-        return toDoStatistics;
+        return toDoMapper.selectToDoStatistics(userId);
     }
 
     @Override
@@ -93,8 +92,7 @@ public class ToDoServiceImpl implements ToDoService {
         // Bills are matched on distinct process instance ids. The to-do rows themselves are
         // returned unchanged.
         List bills = getBills(userId, startId, processInstanceIds, conditions);
-        ToDoBillList toDoBillList = new ToDoBillList(toDos, bills);
-        return toDoBillList;
+        return new ToDoBillList(toDos, bills);
     }
 
     @Override
@@ -111,8 +109,7 @@ public class ToDoServiceImpl implements ToDoService {
             workflowname = Conv.NS(currentAudit.get().get("WORKFLOWNAME"));
             workflowstate = Conv.NS(currentAudit.get().get("CURRENTSTATE"));
         }
-        ProcessStatus processStatus = new ProcessStatus(processInstanceId, status, auditHistories, date, workflowname, workflowstate);
-        return processStatus;
+        return new ProcessStatus(processInstanceId, status, auditHistories, date, workflowname, workflowstate);
     }
 
     @SneakyThrows

@@ -242,8 +242,7 @@ public class WorkFlowServiceImpl implements WorkFlowService {
 		String hql = "select t from com.garneno.wotu.camunda.bpm.entity.ProcessDefinitionAuth t where userId = :originalUserId " + DataParser.splitWhereIn("t.processDefinitionId", defIds);
 		Query query = entityManager.createQuery(hql);
 		query = query.setParameter("originalUserId", originalUserId);
-		List<ProcessDefinitionAuth> auths = query.getResultList();
-		return auths;
+		return query.getResultList();
 	}
 
 	private void modifyAuthUser(List<ProcessDefinitionAuth> auths, String originalUserId, String newUserId, String newUserName) {
@@ -269,8 +268,7 @@ public class WorkFlowServiceImpl implements WorkFlowService {
 		String hql = "select t from com.garneno.wotu.camunda.bpm.entity.ProcessDefinitionBranchAuth t where userId = :originalUserId " + DataParser.splitWhereIn("processDefinitionId", defIds);
 		Query query = entityManager.createQuery(hql);
 		query = query.setParameter("originalUserId", originalUserId);
-		List<ProcessDefinitionBranchAuth> branchAuths = query.getResultList();
-		return branchAuths;
+		return query.getResultList();
 	}
 
 	private void modifyBranchAuthUser(List<ProcessDefinitionBranchAuth> branchAuths, String originalUserId, String newUserId, String newUserName) {
@@ -325,8 +323,7 @@ public class WorkFlowServiceImpl implements WorkFlowService {
 		// An instance with several to-dos appears here more than once. The engine query in
 		// recalculateByProcInstIds takes an IN list, so each of that instance's tasks is still
 		// returned only once.
-		String[] prodInstIds = todos.stream().map(ToDoEntity::getProcessInstanceId).toArray(String[]::new);
-		result = recalculateByProcInstIds(prodInstIds);
-		return result;
+		String[] procInstIds = todos.stream().map(ToDoEntity::getProcessInstanceId).toArray(String[]::new);
+		return recalculateByProcInstIds(procInstIds);
 	}
 }
