@@ -100,25 +100,25 @@ public class ProcessDefinitionExtend {
      * Returns the stored value for the name; when missing, adds an entry holding the given default.
      */
     @Transient
-    private Object getExtendValue(String fieldName, Object fieldValue) {
+    private Object getExtendValue(String fieldName, Object defaultValue) {
         // Lookup is linear and the first match wins, so with duplicate names only the first entry
         // is read. Every entry must have a non-null name, or this throws.
-        Optional<ProcessDefinitionExtendValue> obj = values.stream().filter((m) -> m.getName().equals(fieldName)).findFirst();
-        if (obj.isPresent()) {
-            return obj.get().getValue();
+        Optional<ProcessDefinitionExtendValue> existing = values.stream().filter((m) -> m.getName().equals(fieldName)).findFirst();
+        if (existing.isPresent()) {
+            return existing.get().getValue();
         } else {
-            ProcessDefinitionExtendValue res = new ProcessDefinitionExtendValue();
+            ProcessDefinitionExtendValue created = new ProcessDefinitionExtendValue();
             // A missing name is added with the default, so even a plain read changes the list. On
             // a managed owner, cascade then saves the new row on flush.
-            res.setId(UUID.randomUUID().toString());
+            created.setId(UUID.randomUUID().toString());
             // The new entry copies the current id, so one created before the id is set keeps that
             // earlier value.
-            res.setExtId(this.getId());
-            res.setName(fieldName);
+            created.setExtId(this.getId());
+            created.setName(fieldName);
             // The default must not be null; every call here passes "" or 1.
-            res.setValue(fieldValue.toString());
-            this.values.add(res);
-            return res.getValue();
+            created.setValue(defaultValue.toString());
+            this.values.add(created);
+            return created.getValue();
         }
     }
 
@@ -126,17 +126,17 @@ public class ProcessDefinitionExtend {
     private void setExtendValue(String fieldName, Object fieldValue) {
         // Same first-match lookup as the reader: with duplicate names only the first entry is
         // updated.
-        Optional<ProcessDefinitionExtendValue> obj = values.stream().filter((m) -> m.getName().equals(fieldName)).findFirst();
-        if (obj.isPresent()) {
+        Optional<ProcessDefinitionExtendValue> existing = values.stream().filter((m) -> m.getName().equals(fieldName)).findFirst();
+        if (existing.isPresent()) {
             // Null is stored as an empty string, so setModuleTag(null) reads back as "".
-            obj.get().setValue((fieldValue == null ? "" : fieldValue.toString()));
+            existing.get().setValue((fieldValue == null ? "" : fieldValue.toString()));
         } else {
-            ProcessDefinitionExtendValue res = new ProcessDefinitionExtendValue();
-            res.setId(UUID.randomUUID().toString());
-            res.setExtId(this.getId());
-            res.setName(fieldName);
-            res.setValue((fieldValue == null ? "" : fieldValue.toString()));
-            this.values.add(res);
+            ProcessDefinitionExtendValue created = new ProcessDefinitionExtendValue();
+            created.setId(UUID.randomUUID().toString());
+            created.setExtId(this.getId());
+            created.setName(fieldName);
+            created.setValue((fieldValue == null ? "" : fieldValue.toString()));
+            this.values.add(created);
         }
     }
 

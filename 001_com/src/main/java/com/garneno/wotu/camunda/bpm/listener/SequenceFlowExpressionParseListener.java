@@ -66,14 +66,14 @@ public class SequenceFlowExpressionParseListener extends WotuAbstractBpmnParseLi
             e.setProcessDefinitionKey(def.getKey());
             // Key "A-B" gives StartId A and BranchId B; key "A" gives StartId A and BranchId STD;
             // any key with two or more dashes fails the parse.
-            String[] tmp = def.getKey().split("-");
+            String[] keyParts = def.getKey().split("-");
             try {
-                if (tmp.length == 1) {
-                    e.setStartId(tmp[0]);
+                if (keyParts.length == 1) {
+                    e.setStartId(keyParts[0]);
                     e.setBranchId("STD");
-                } else if (tmp.length == 2) {
-                    e.setStartId(tmp[0]);
-                    e.setBranchId(tmp[1]);
+                } else if (keyParts.length == 2) {
+                    e.setStartId(keyParts[0]);
+                    e.setBranchId(keyParts[1]);
                 } else {
                     throw new Exception("流程定义Key的格式应为[StartId-BranchId]格式，请检查流程图");
                 }

@@ -32,12 +32,12 @@ public class MetaInfoClass implements Serializable {
         }
 
         // walk up the class hierarchy, stopping before java.lang.Object
-        Class<?> temp = clazz;
+        Class<?> currentClass = clazz;
         Method[] declaredMethods;
         Field[] fields;
-        while (temp != null && !temp.getName().toLowerCase().equals("java.lang.object")) {
+        while (currentClass != null && !currentClass.getName().toLowerCase().equals("java.lang.object")) {
             try {
-                declaredMethods = temp.getDeclaredMethods();
+                declaredMethods = currentClass.getDeclaredMethods();
                 for (Method declaredMethod : declaredMethods) {
                     if (Modifier.isVolatile(declaredMethod.getModifiers())) {
                         continue;
@@ -52,7 +52,7 @@ public class MetaInfoClass implements Serializable {
             }
 
             try {
-                fields = temp.getDeclaredFields();
+                fields = currentClass.getDeclaredFields();
                 for (Field field : fields) {
                     attributes.add(new MetaInfoAttribute(field, withBpmComponentDescription));
                 }
@@ -60,7 +60,7 @@ public class MetaInfoClass implements Serializable {
 
             }
 
-            temp = temp.getSuperclass();
+            currentClass = currentClass.getSuperclass();
         }
     }
 

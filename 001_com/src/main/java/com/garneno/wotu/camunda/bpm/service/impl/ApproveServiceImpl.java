@@ -73,28 +73,28 @@ public class ApproveServiceImpl implements ApproveService {
     public void approve(long asyncApproveEntityPk) {
         AsyncApproveEntity entity = this.asyncApproveEntityRepository.findById(asyncApproveEntityPk).orElse(null);
         if(entity == null) return ;
-        ApproveParameter p = new ApproveParameter();
-        p.setAsync(false);
-        p.setProcessInstanceId(entity.getProcessInstanceId());
-        p.setAuditorId(entity.getAuditorId());
-        p.setIsApproved(entity.getIsApproved());
-        p.setEquipmentCode(entity.getEquipmentCode());
-        p.setSource(entity.getSource());
+        ApproveParameter parameter = new ApproveParameter();
+        parameter.setAsync(false);
+        parameter.setProcessInstanceId(entity.getProcessInstanceId());
+        parameter.setAuditorId(entity.getAuditorId());
+        parameter.setIsApproved(entity.getIsApproved());
+        parameter.setEquipmentCode(entity.getEquipmentCode());
+        parameter.setSource(entity.getSource());
         if(!Strings.isNullOrEmpty(entity.getBillJsonString())){
-            p.setBillJsonString(entity.getBillJsonString());
+            parameter.setBillJsonString(entity.getBillJsonString());
         }
-        ApproveOpinionInfo option = new ApproveOpinionInfo();
-        option.setApproveOpinion(entity.getApproveOpinion());
-        option.setRtOpinion(entity.getRtOpinion());
-        option.setFileUrl(entity.getFileUrl());
-        p.setApproveOpinion(option);
+        ApproveOpinionInfo opinion = new ApproveOpinionInfo();
+        opinion.setApproveOpinion(entity.getApproveOpinion());
+        opinion.setRtOpinion(entity.getRtOpinion());
+        opinion.setFileUrl(entity.getFileUrl());
+        parameter.setApproveOpinion(opinion);
         List<String> taskIds = new ArrayList<>();
         for(AsyncTaskEntity task : entity.getTasks()){
             taskIds.add(task.getTaskId());
         }
-        p.setTaskIds(taskIds);
+        parameter.setTaskIds(taskIds);
         try{
-            bpmService.push(p);
+            bpmService.push(parameter);
         }catch(Exception ex){
             // record the failure in a separate transaction so it survives the rollback
             transactionTemplate.setPropagationBehavior(Propagation.REQUIRES_NEW.value());
@@ -103,16 +103,16 @@ public class ApproveServiceImpl implements ApproveService {
                 try{
                     // The row is reloaded inside the new transaction because the outer
                     // transaction's copy is not visible there.
-                    AsyncApproveEntity e = this.asyncApproveEntityRepository.findById(asyncApproveEntityPk).orElse(null);
-                    if(e!=null){
-                        e.setHasError(1);
+                    AsyncApproveEntity reloaded = this.asyncApproveEntityRepository.findById(asyncApproveEntityPk).orElse(null);
+                    if(reloaded!=null){
+                        reloaded.setHasError(1);
                         String msg = ExceptionUtil.getAllExceptionMessage(ex);
                         // Cut to 2000 characters so the message fits the error column.
                         if(msg.length()>2000){
                             msg = Strings.substring(msg,0,2000);
                         }
-                        e.setErrorInfo(msg);
-                        this.asyncApproveEntityRepository.saveAndFlush(e);
+                        reloaded.setErrorInfo(msg);
+                        this.asyncApproveEntityRepository.saveAndFlush(reloaded);
                     }
                 }catch (Exception ex2){
                     // If recording the error fails, that inner transaction rolls back. ex2 then

@@ -99,14 +99,14 @@ public class BpmConfigurationServiceImpl implements BpmConfigurationService {
         // Loops over every branch and definition pair: 2 branches and 3 definitions give 6
         // attempts.
         for (String branchId : data.getBranchIds()) {
-            for (Map<String, String> key : data.getProcDefKeyAndStartIds()) {
-                BpmConfigurationProcDefBranchEntity e = new BpmConfigurationProcDefBranchEntity();
-                e.setStartId(key.get("startId"));
-                e.setProcDefKey(key.get("procDefKey"));
-                e.setBranchId(branchId);
+            for (Map<String, String> procDefKeyAndStartId : data.getProcDefKeyAndStartIds()) {
+                BpmConfigurationProcDefBranchEntity probe = new BpmConfigurationProcDefBranchEntity();
+                probe.setStartId(procDefKeyAndStartId.get("startId"));
+                probe.setProcDefKey(procDefKeyAndStartId.get("procDefKey"));
+                probe.setBranchId(branchId);
                 // Only the three key fields take part in the existence check: the probe's pk,
                 // version, timestamps and flags are ignored.
-                Example<BpmConfigurationProcDefBranchEntity> example = Example.of(e, ExampleMatcher.matching()
+                Example<BpmConfigurationProcDefBranchEntity> example = Example.of(probe, ExampleMatcher.matching()
                         .withIgnorePaths("pk", "version", "createTime", "lastModifyTime", "fk", "deleteFlag"));
                 // A pair that already exists is skipped silently and does not appear in the
                 // message.
@@ -115,11 +115,11 @@ public class BpmConfigurationServiceImpl implements BpmConfigurationService {
                 }
                 // Each pair is saved on its own, so one failure does not stop the rest.
                 try {
-                    this.issueOne(branchId, key.get("procDefKey"), key.get("startId"));
+                    this.issueOne(branchId, procDefKeyAndStartId.get("procDefKey"), procDefKeyAndStartId.get("startId"));
                 } catch (Exception ex) {
                     // One sentence is appended per failed pair, with no separator between them.
                     msg.append(MessageFormat.format("StartId-{0},ProcDefKey-{1},BranchId-{2}分配失败!",
-                            key.get("startId"), key.get("procDefKey"), branchId));
+                            procDefKeyAndStartId.get("startId"), procDefKeyAndStartId.get("procDefKey"), branchId));
                 }
             }
         }

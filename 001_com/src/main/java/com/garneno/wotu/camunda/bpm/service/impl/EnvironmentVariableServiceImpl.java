@@ -185,16 +185,16 @@ public class EnvironmentVariableServiceImpl implements EnvironmentVariableServic
                     method.setUnique(bpmCompAttr.isUnique());
                 }
                 // 签名
-                Tuple3<List<ClassMethodParamterInfo>,String,String> parameters = getMethodSignature(member);
-                method.setSignature(parameters.v2);
-                method.setMethodName(parameters.v3);
-                method.setParameters(parameters.v1);
+                Tuple3<List<ClassMethodParamterInfo>,String,String> signature = getMethodSignature(member);
+                method.setSignature(signature.v2);
+                method.setMethodName(signature.v3);
+                method.setParameters(signature.v1);
                 // 返回值
                 if(member.getReturnType() != void.class) {
-                    ClassInfo c = new ClassInfo();
-                    c.setName(member.getReturnType().getSimpleName());
-                    c.setAssemblyQualifiedName(member.getReturnType().getName());
-                    method.setReturnType(c);
+                    ClassInfo returnType = new ClassInfo();
+                    returnType.setName(member.getReturnType().getSimpleName());
+                    returnType.setAssemblyQualifiedName(member.getReturnType().getName());
+                    method.setReturnType(returnType);
                     // Primitives and enums get no typeLink.
                     if(!member.getReturnType().isPrimitive() && !member.getReturnType().isEnum()) {
                         // 返回值是 非基础类型，并且 非枚举类型 入参
@@ -211,42 +211,41 @@ public class EnvironmentVariableServiceImpl implements EnvironmentVariableServic
                     }
                 }
 
-                BpmComponentDescription attr1 = member.getAnnotation(BpmComponentDescription.class);
-                if(attr1 != null) {
-                    method.setAuthor(attr1.author());
-                    method.setDescription(attr1.description());
-                    method.setCatalog(attr1.catalog());
+                BpmComponentDescription methodAttr = member.getAnnotation(BpmComponentDescription.class);
+                if(methodAttr != null) {
+                    method.setAuthor(methodAttr.author());
+                    method.setDescription(methodAttr.description());
+                    method.setCatalog(methodAttr.catalog());
                 }
 
                 info.getMembers().add(method);
             }
             // Fields also include private and static ones.
             for(Field field : type.getDeclaredFields()){
-                Field pInfo = field;
                 ClassPropertyInfo property = new ClassPropertyInfo();
                 property.setMemberTypes("Property");
-                property.setName(pInfo.getName());
-                ClassInfo ci = new ClassInfo();
-                ci.setName(pInfo.getType().getSimpleName());
-                ci.setAssemblyQualifiedName(pInfo.getType().getName());
-                property.setReturnType(ci);
-                if(!pInfo.getType().isEnum() && !pInfo.getType().isPrimitive()) {
+                property.setName(field.getName());
+                ClassInfo typeInfo = new ClassInfo();
+                typeInfo.setName(field.getType().getSimpleName());
+                typeInfo.setAssemblyQualifiedName(field.getType().getName());
+                property.setReturnType(typeInfo);
+                if(!field.getType().isEnum() && !field.getType().isPrimitive()) {
                     // 属性类型不是“枚举类型”且“基础类型”
-                    if(pInfo.getGenericType() != null) {
+                    if(field.getGenericType() != null) {
                         // 自己
-                        property.getReturnType().setTypeLink(pInfo.getType().getName());
+                        property.getReturnType().setTypeLink(field.getType().getName());
                     }else{
                         // 自己的父接口
-                        Type t = pInfo.getType().getGenericInterfaces()[0];
+                        Type t = field.getType().getGenericInterfaces()[0];
                         property.getReturnType().setTypeLink(t.getTypeName());
                     }
                 }
 
-                BpmComponentDescription attr1 = pInfo.getAnnotation(BpmComponentDescription.class);
-                if(attr1 != null) {
-                    property.setAuthor(attr1.author());
-                    property.setDescription(attr1.description());
-                    property.setCatalog(attr1.catalog());
+                BpmComponentDescription fieldAttr = field.getAnnotation(BpmComponentDescription.class);
+                if(fieldAttr != null) {
+                    property.setAuthor(fieldAttr.author());
+                    property.setDescription(fieldAttr.description());
+                    property.setCatalog(fieldAttr.catalog());
                 }
 
                 info.getMembers().add(property);
@@ -272,16 +271,16 @@ public class EnvironmentVariableServiceImpl implements EnvironmentVariableServic
 
             ClassMethodParamterInfo result = new ClassMethodParamterInfo();
             result.setName(p.getName());
-            ClassInfo ci = new ClassInfo();
-            ci.setName(p.getType().getSimpleName());
-            ci.setAssemblyQualifiedName(p.getType().getName());
-            result.setParameterType(ci);
+            ClassInfo typeInfo = new ClassInfo();
+            typeInfo.setName(p.getType().getSimpleName());
+            typeInfo.setAssemblyQualifiedName(p.getType().getName());
+            result.setParameterType(typeInfo);
 
-            BpmComponentDescription attr1 = p.getAnnotation(BpmComponentDescription.class);
-            if(attr1 != null) {
-                result.setAuthor(attr1.author());
-                result.setDescription(attr1.description());
-                result.setCatalog(attr1.catalog());
+            BpmComponentDescription paramAttr = p.getAnnotation(BpmComponentDescription.class);
+            if(paramAttr != null) {
+                result.setAuthor(paramAttr.author());
+                result.setDescription(paramAttr.description());
+                result.setCatalog(paramAttr.catalog());
             }
             results.add(result);
         }

@@ -22,16 +22,16 @@ public class OrgServiceImpl implements OrgService {
     public List<OrgInfo> getOrgInfos() {
         // The tree is rooted at the org with branchId "ZDA"; if none exists the result is an empty
         // list.
-        List<OrgInfo> lst = orgMapper.getOrgInfos();
+        List<OrgInfo> orgs = orgMapper.getOrgInfos();
         List<OrgInfo> result = new ArrayList<>();
-        OrgInfo root = lst.stream().filter(c -> c.getBranchId().equals("ZDA")).findFirst().orElse(null);
+        OrgInfo root = orgs.stream().filter(c -> c.getBranchId().equals("ZDA")).findFirst().orElse(null);
         if(root != null){
             // A child's orgLevel extends its parent's by exactly two characters, e.g. parent "01"
             // has children "0101", "0102".
-            List<OrgInfo> childs = lst.stream().filter(c -> c.getOrgLevel().startsWith(root.getOrgLevel()) && c.getOrgLevel().length() == (root.getOrgLevel().length()+2)).collect(Collectors.toList());
+            List<OrgInfo> childs = orgs.stream().filter(c -> c.getOrgLevel().startsWith(root.getOrgLevel()) && c.getOrgLevel().length() == (root.getOrgLevel().length()+2)).collect(Collectors.toList());
             if(childs.size() > 0){
                 for( OrgInfo child : childs ){
-                    child.setDets(BindChildList(child,lst));
+                    child.setDets(bindChildList(child,orgs));
                 }
                 root.setDets(childs);
             }
@@ -40,7 +40,7 @@ public class OrgServiceImpl implements OrgService {
         return result;
     }
 
-    private List<OrgInfo> BindChildList(OrgInfo parent, List<OrgInfo> resultSet){
+    private List<OrgInfo> bindChildList(OrgInfo parent, List<OrgInfo> resultSet){
         if(parent == null)
             return null;
 
@@ -49,7 +49,7 @@ public class OrgServiceImpl implements OrgService {
         List<OrgInfo> childs = resultSet.stream().filter(c -> c.getOrgLevel().startsWith(parent.getOrgLevel()) && c.getOrgLevel().length() == (parent.getOrgLevel().length()+2)).collect(Collectors.toList());
         if(childs.size() > 0){
             for( OrgInfo child : childs ){
-                List<OrgInfo> nodes = BindChildList(child,resultSet);
+                List<OrgInfo> nodes = bindChildList(child,resultSet);
                 if(nodes.size() > 0) {
                     child.setDets(nodes);
                 }
