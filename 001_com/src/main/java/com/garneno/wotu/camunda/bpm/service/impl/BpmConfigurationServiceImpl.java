@@ -110,7 +110,7 @@ public class BpmConfigurationServiceImpl implements BpmConfigurationService {
                         .withIgnorePaths("pk", "version", "createTime", "lastModifyTime", "fk", "deleteFlag"));
                 // A pair that already exists is skipped silently and does not appear in the
                 // message.
-                if (bpmConfigurationProcDefBranchEntityRepository.exists(example) == true) {
+                if (bpmConfigurationProcDefBranchEntityRepository.exists(example)) {
                     continue;
                 }
                 // Each pair is saved on its own, so one failure does not stop the rest.

@@ -57,7 +57,7 @@ public class PendingServiceImpl implements PendingService {
             try {
                 // Each pending's pk is used to start its own instance; one failure does not stop
                 // the rest.
-                ProcessInstance procInst = bpmService.start(new StartProcessInstance(Long.valueOf(pending.getPk())));
+                ProcessInstance procInst = bpmService.start(new StartProcessInstance(pending.getPk()));
                 result.setMessage(result.getMessage() + "\r\n流程启动成功:ProcInstId-"+procInst.toString());
             }catch (Exception e){
                 result.setMessage(result.getMessage() + e.getMessage() + "\r\n流程启动失败:PendingPk-"+pending.getPk());

@@ -27,25 +27,21 @@ public class IntermediateMessageThrowKafkaEventActivityBehavior extends Abstract
 
     @Override
     public void leave(ActivityExecution execution) {
-        try {
-            // The process instance id is the report's unique key and is also part of the message
-            // key, so every message from one instance shares it. The payload carries the
-            // unresolved event name and all execution variables.
-            KafkaProducerReportBuilder builder = KafkaProducerReport.createBuilder()
-                    .setScene("BpmMessageThrowEvent")
-                    .setProducerBean("wtCamundaBpmKafkaJkJvProducer")
-                    .setUniqueKey(execution.getProcessInstanceId())
-                    .setTopic("MessageThrowEvent-${camunda.bpm.kafka.env}")
-                    .setKey(new DefaultKafkaJsonKey("BpmMessageThrowEvent", execution.getProcessInstanceId()))
-                    .setData(new MessageThrowEvent(event.getUnresolvedEventName(), execution.getVariables()));
-            KafkaProducerReportService kafkaProducerReportService = applicationContext.getBean(KafkaProducerReportService.class);
-            KafkaProducerPayload payload = kafkaProducerReportService.record(builder);
-            // The message is sent before super.leave, so if recording or sending throws, the
-            // execution does not move on.
-            payload.send();
-            super.leave(execution);
-        } catch (Throwable e) {
-            throw e;
-        }
+        // The process instance id is the report's unique key and is also part of the message
+        // key, so every message from one instance shares it. The payload carries the
+        // unresolved event name and all execution variables.
+        KafkaProducerReportBuilder builder = KafkaProducerReport.createBuilder()
+                .setScene("BpmMessageThrowEvent")
+                .setProducerBean("wtCamundaBpmKafkaJkJvProducer")
+                .setUniqueKey(execution.getProcessInstanceId())
+                .setTopic("MessageThrowEvent-${camunda.bpm.kafka.env}")
+                .setKey(new DefaultKafkaJsonKey("BpmMessageThrowEvent", execution.getProcessInstanceId()))
+                .setData(new MessageThrowEvent(event.getUnresolvedEventName(), execution.getVariables()));
+        KafkaProducerReportService kafkaProducerReportService = applicationContext.getBean(KafkaProducerReportService.class);
+        KafkaProducerPayload payload = kafkaProducerReportService.record(builder);
+        // The message is sent before super.leave, so if recording or sending throws, the
+        // execution does not move on.
+        payload.send();
+        super.leave(execution);
     }
 }
